@@ -52,7 +52,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// by recopying the file, not by upgrading it.
 		super(context, DB_NAME, null, 1);
 		mycontext = context;
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/"+DB_NAME;
+		DB_PATH = context.getDatabasePath(DB_NAME).getPath();
 		Log.d(TAG, "DB_PATH: "+DB_PATH);
 		boolean dbexist = false;
 		try {

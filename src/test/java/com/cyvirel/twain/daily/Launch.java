@@ -21,7 +21,7 @@ import java.time.Duration;
 /**
  * Starts the app in Robolectric as a launcher and a person would: opens the launcher activity,
  * taps its control, waits 5 s, follows the intent it started and prints what each screen shows.
- * Run with: mvn -q test -Dtest=Launch
+ * Run with: mvn -B -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {

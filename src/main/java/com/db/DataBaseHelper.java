@@ -66,8 +66,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		} else {
 			System.out.println("Database doesn't exist");
 			// Opening through the helper first creates the databases directory and an empty file
-			// (running onCreate), so the copy below has a path to write over.
+			// (running onCreate), so the copy below has a path to write over. It is closed first, so
+			// no open connection or leftover journal mixes the empty database into the copy.
 			SQLiteDatabase db = getReadableDatabase();
+			db.close();
 			copydatabase();
 		}
 	}
@@ -162,6 +164,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				// This still runs after a failed count or on an empty table, and retries through
 				// the helper's own connection.
 				if (MyApplication.total_record == 0) {
+					if (mcursor != null) mcursor.close();
+					if (myDataBase != null) myDataBase.close();
 					myDataBase = getReadableDatabase();
 					mcursor = myDataBase.rawQuery("select count(*) from " + DATABASE_TABLE_PEDIA, null);
 					mcursor.moveToFirst();

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSQLiteConnection;
 
 import java.util.Arrays;
 
@@ -55,6 +56,15 @@ public class DataBaseHelperTest {
         assertEquals("Changed", firstQuote(helper));
         assertEquals(3, MyApplication.total_record);
         assertEquals(3, MyApplication.item_details.size());
+    }
+
+    @Test
+    public void firstStartWithAWriteAheadLogShowsTheCopiedQuotes() throws Exception {
+        // Devices open databases with a write-ahead log; Robolectric's default keeps the journal in memory.
+        ShadowSQLiteConnection.setDefaultJournalMode("WAL");
+
+        assertEquals(FIRST_QUOTE, firstQuote(start(false)));
+        assertEquals(3, MyApplication.total_record);
     }
 
     @Test

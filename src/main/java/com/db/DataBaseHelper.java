@@ -296,9 +296,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	/**
 	 * true returns the writable database and false the readable one.
 	 */
-	private SQLiteDatabase getDataBase(boolean isReadable){
+	private SQLiteDatabase getDataBase(boolean isWritable){
 		SQLiteDatabase dataBase = null;
-		if(isReadable){
+		if(isWritable){
 			dataBase = getWritableDatabase();
 		}else{
 			dataBase = getReadableDatabase();

@@ -191,7 +191,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if(checkDB != null){
 			checkDB.close();
 		}
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
@@ -202,10 +202,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		//Open your local db as the input stream
 		try {
 			InputStream myinput = mycontext.getAssets().open(DB_NAME_Default);
-			// Path to the just created empty db
-			String outfilename = DB_PATH;
 			//Open the empty db as the output stream
-			OutputStream myoutput = new FileOutputStream(outfilename);
+			OutputStream myoutput = new FileOutputStream(DB_PATH);
 			// transfer bytes from the inputfile to the outputfile
 			byte[] buffer = new byte[1024];
 			int length;
@@ -230,9 +228,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			getTotalRecord();
 			//Open the database
-			String mypath = DB_PATH;
 			if(myDataBase == null ) {
-				myDataBase = SQLiteDatabase.openDatabase(mypath, null, SQLiteDatabase.OPEN_READWRITE);
+				myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			}
 			getData(selectItemDetails());
 
@@ -307,8 +304,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	public int update(String table, ContentValues cv, String where, String[] whereArgs){
-		int result = getDataBase(true).update(table, cv, where, whereArgs);
-		return result;
+		return getDataBase(true).update(table, cv, where, whereArgs);
 	}
 
 }

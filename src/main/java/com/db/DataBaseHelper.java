@@ -147,9 +147,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 				mcursor = myDataBase.rawQuery("select count(*) from "+DATABASE_TABLE_PEDIA, null);
 				mcursor.moveToFirst();
-				int constant = mcursor.getInt(0);
-				MyApplication.total_record = constant;
-				Log.e(TAG, "no_of_ques" + constant);
+				int count = mcursor.getInt(0);
+				MyApplication.total_record = count;
+				Log.e(TAG, "no_of_ques" + count);
 			} catch (Exception e) {
 				Log.e(TAG, "Exception getTotalRecord: " + e);
 				if (myDataBase != null) myDataBase.close();

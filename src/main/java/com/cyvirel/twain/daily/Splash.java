@@ -61,11 +61,9 @@ public class Splash extends Activity {
                 case 0:
                     try {
                         StringBuffer imageName = new StringBuffer();
-                        int arrayImageRes[] = masterImageAray;
-
-                        int len = arrayImageRes.length;
+                        int len = masterImageAray.length;
                         for (int in = 0; in < len; in++)
-                            imageName.append(arrayImageRes[in] + ",");
+                            imageName.append(masterImageAray[in] + ",");
 
                         myApplication.setDataBaseName_db(dataBaseName);
                         myApplication.setAdUnitId(adUnitId);
@@ -118,7 +116,7 @@ public class Splash extends Activity {
 
                     break;
             }
-        };
+        }
     };
 
     private ProgressDialog mProgressDialog = null;

@@ -40,7 +40,7 @@ public class Splash extends Activity {
     private int ringtone_file = R.raw.chinese_music;
     private String rate_googlePLay_msg = "Rate Mark Twain Daily now on Google Play Store.";
     private String share_msg = "Share Mark Twain Daily with your fellow devotees!";
-    private final String getAbout_master = "For years Mark Twain has spoken to a worldwide audience on timeless issues such as meditation, freedom, love, happiness, and enlightenment.";
+    private final String about_master = "For years Mark Twain has spoken to a worldwide audience on timeless issues such as meditation, freedom, love, happiness, and enlightenment.";
 
     private final String adUnitId = "YOUR_BANNER_AD_UNIT_ID";
     private final String adUnitFscreen = "YOUR_INTERSTITIAL_AD_UNIT_ID";
@@ -68,7 +68,7 @@ public class Splash extends Activity {
                         myApplication.setDataBaseName_db(dataBaseName);
                         myApplication.setAdUnitId(adUnitId);
                         myApplication.setMastername(MasterName);
-                        myApplication.setAbout_master(getAbout_master);
+                        myApplication.setAbout_master(about_master);
                         myApplication.setHasCategory(isHasCategory);
                         myApplication.setApp_icon(app_icon);
                         myApplication.setTop_title(top_title);

@@ -18,7 +18,7 @@ public class DailyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.daily);
         DataBaseHelper.getInstance(this).opendatabase();
-        TextView quotes = (TextView) findViewById(R.id.quotes);
+        TextView quotes = findViewById(R.id.quotes);
         quotes.setText(TextUtils.join("\n\n", MyApplication.item_details));
     }
 }
